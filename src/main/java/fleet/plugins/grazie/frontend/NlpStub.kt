@@ -1,0 +1,5 @@
+package fleet.plugins.grazie.frontend
+
+internal object NlpStub {
+  fun trimSentence(sentence: String): String? = sentence.trim().ifEmpty { null }
+}

@@ -1,0 +1,5 @@
+package fleet.plugins.grazie.frontend.spellchecker
+
+import fleet.plugins.grazie.frontend.GrazieCheckerProjectRootsHook
+
+internal typealias SpellcheckerProjectRootsHook = GrazieCheckerProjectRootsHook
