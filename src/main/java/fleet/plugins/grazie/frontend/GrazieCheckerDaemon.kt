@@ -32,7 +32,7 @@ internal val logger: KLogger = KLoggers.logger(GrazieCheckerDaemon::class)
  * Values are held softly, so the GC may drop entries under memory pressure and callers must handle
  * a miss.
  */
-internal inline fun <Key : Any, Value : Any> SoftValueCache(): Cache<Key, Value> =
+internal fun <Key : Any, Value : Any> SoftValueCache(): Cache<Key, Value> =
   Caffeine.newBuilder().softValues().build()
 
 /**
